@@ -286,7 +286,7 @@ public class SdkAgent {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                app.finish();
             }
         });
     }
@@ -478,6 +478,7 @@ public class SdkAgent {
     }
     public static void SdkLogout(Activity app) {
         Log.d("SdkAgent", "SdkLogout");
+        YLSDK.getInstance().logout();
     }
     public static void ShowRewardAd(Activity app) {
         Log.d("SdkAgent", "ShowRewardAd");
@@ -510,16 +511,9 @@ public class SdkAgent {
                     JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdPlayFail", new Gson().toJson(map));
                 }
 
-                // Both onVideoComplete and onRewardVerify send rewardAdReward and start a new
-                // preload, so script can receive the reward event twice for one ad.
                 @Override
                 public void onVideoComplete() {
                     android.util.Log.d("SdkAgent", "onRewarded " + LastPlayAdUnitId);
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("unitId", LastPlayAdUnitId);
-                    JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdReward", new Gson().toJson(map));
-
-                    loadAdCache();
                 }
 
                 @Override
@@ -607,16 +601,9 @@ public class SdkAgent {
                                 JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdPlayFail", new Gson().toJson(map));
                             }
 
-                            // Same double reward event as in the cached branch: this and
-                            // onRewardVerify both send rewardAdReward and preload.
                             @Override
                             public void onVideoComplete() {
                                 android.util.Log.d("SdkAgent", "onRewarded " + LastPlayAdUnitId);
-                                Map<String, Object> map = new HashMap<>();
-                                map.put("unitId", LastPlayAdUnitId);
-                                JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdReward", new Gson().toJson(map));
-
-                                loadAdCache();
                             }
 
                             @Override

@@ -45,7 +45,7 @@ internal object MomentTracker : KoinComponent {
         val paramJsonStr = try {
             TapJson.json.encodeToString<Map<String, String>>(paramMap)
         } catch (e: Exception) {
-            TapLogger.loge("TapJson", e = e)
+            TapLogger.loge("TapJson", throwable = e)
             null
         }
         reportBizLog(
@@ -68,7 +68,7 @@ internal object MomentTracker : KoinComponent {
         val paramJsonStr = try {
             TapJson.json.encodeToString<Map<String, String>>(paramMap)
         } catch (e: Exception) {
-            TapLogger.loge("TapJson", e = e)
+            TapLogger.loge("TapJson", throwable = e)
             null
         }
         reportBizLog(
@@ -91,7 +91,7 @@ internal object MomentTracker : KoinComponent {
         val paramJsonStr = try {
             TapJson.json.encodeToString<Map<String, String>>(paramMap)
         } catch (e: Exception) {
-            TapLogger.loge("TapJson", e = e)
+            TapLogger.loge("TapJson", throwable = e)
             null
         }
         reportBizLog(
@@ -124,7 +124,7 @@ internal object MomentTracker : KoinComponent {
         val paramJsonStr = try {
             TapJson.json.encodeToString<Map<String, String>>(paramMap)
         } catch (e: Exception) {
-            TapLogger.loge("TapJson", e = e)
+            TapLogger.loge("TapJson", throwable = e)
             null
         }
         reportBizLog(
@@ -146,7 +146,7 @@ internal object MomentTracker : KoinComponent {
         val paramJsonStr = try {
             TapJson.json.encodeToString<Map<String, String>>(paramMap)
         } catch (e: Exception) {
-            TapLogger.loge("TapJson", e = e)
+            TapLogger.loge("TapJson", throwable = e)
             null
         }
         reportBizLog(

@@ -1,0 +1,10 @@
+// Replacement for a base module of the feed SDK (not in the tree): the SDK's result callback.
+package com.taptap.sdk.kit.internal.callback
+
+import com.taptap.sdk.kit.internal.exception.TapTapException
+
+interface TapTapCallback<T> {
+    fun onSuccess(result: T)
+
+    fun onFail(exception: TapTapException)
+}

@@ -1,0 +1,12 @@
+// Stand-in for a model type of the sign-in/billing SDK.
+package com.zenrotor.gamesdk.model;
+
+public class PaymentErrorMsg {
+    public int code;
+    public String msg;
+
+    public PaymentErrorMsg(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}
