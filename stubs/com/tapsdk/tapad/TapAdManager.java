@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public class TapAdManager {
     private static final TapAdManager instance = new TapAdManager();
-    UserAction[] lastUserActions;
 
     public static TapAdManager get() {
         return instance;
@@ -18,7 +17,6 @@ public class TapAdManager {
     }
 
     public void uploadUserAction(UserAction[] actions, Callback callback) {
-        lastUserActions = actions;
         new Handler(Looper.getMainLooper()).post(callback::onSuccess);
     }
 }
