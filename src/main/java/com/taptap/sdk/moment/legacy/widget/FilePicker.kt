@@ -12,7 +12,7 @@ object FilePicker {
     @JvmStatic
     fun getFileValidPathArray(paths: Array<String>, activity: Activity?): JSONArray? {
         val valid = JSONArray()
-        paths.filter { File(it).isFile && File(it).canRead() }.forEach { valid.put(it) }
+        paths.filter { path -> File(path).let { it.isFile && it.canRead() } }.forEach { valid.put(it) }
         return valid
     }
 }
