@@ -1,6 +1,6 @@
 // Stand-in for the sign-in/billing SDK (a service that is not rebuilt). It answers later on the main
-// thread as the real service does: sign-in makes a local account, payment answers unpaid unless a
-// test's own call says otherwise.
+// thread as the real service does: init succeeds and sign-in makes a local account unless a test's own
+// call makes them fail; payment answers unpaid unless a test's own call says otherwise.
 package com.zenrotor.gamesdk;
 
 import android.app.Activity;
@@ -35,6 +35,7 @@ public class YLSDK {
     private String tapClientToken;
     private LogincallBack account;
     private LoginErrorMsg nextLoginError;
+    private String nextInitError;
     private PaymentErrorMsg nextPayment = new PaymentErrorMsg(-1, "pay window closed");
     private RoleInfo lastRole;
     private CustomPayParam lastPayParam;
@@ -48,7 +49,15 @@ public class YLSDK {
     }
 
     public void initSDK(Activity activity, OnInitSdkListener listener) {
-        main.post(() -> listener.initSuccess("0", "init success"));
+        String error = nextInitError;
+        nextInitError = null;
+        main.post(() -> {
+            if (error == null) {
+                listener.initSuccess("0", "init success");
+            } else {
+                listener.initError("-1", error);
+            }
+        });
     }
 
     public void initTapTapSDK(Activity activity, String clientId, String clientToken) {
@@ -122,6 +131,11 @@ public class YLSDK {
     public void onDestroy() {
         loginListeners.clear();
         logoutListeners.clear();
+    }
+
+    /** For tests: the next init fails with this message. */
+    public void failNextInit(String msg) {
+        nextInitError = msg;
     }
 
     /** For tests: the next sign-in fails with this code and message. */

@@ -49,7 +49,7 @@ public class SdkAgent {
      */
     private static int InitNum = 0;
     /**
-     * Starts true, and only initError sets it false.
+     * Set true at the start of each SdkInit, and false by initError.
      */
     private static boolean InitSuccess = true;
 
@@ -57,6 +57,7 @@ public class SdkAgent {
     private static boolean hasLoadAd = false;
     private static TapRewardVideoAd verticalCachedAdInfo;
     private static boolean hasInit = false;
+    private static boolean hasAddListener = false;
 
     /**
      * Filled by SdkLog and read by StartPayment. Until a matching SdkLog key arrives they stay at
@@ -84,8 +85,9 @@ public class SdkAgent {
     public static void SdkInit(Activity app) {
         Log.d("SdkAgent", "SdkInit");
 
-        // Reset on every call so the count of two applies to this call only.
+        // Reset on every call so the count of two and the result apply to this call only.
         InitNum = 0;
+        InitSuccess = true;
 
         // After a reported success, later calls only repeat the success event. The SDKs are not
         // initialised again and no further listeners are added.
@@ -148,50 +150,53 @@ public class SdkAgent {
         YLSDK.getInstance().initTapTapSDK(app, TapClientId, TapClientToken);
 
         // Results of SdkLogin and of the relogin after logout all arrive here, so SdkLogin needs
-        // SdkInit to have run first.
-        YLSDK.getInstance().addLoginListener(new OnLoginListener() {
-            @Override
-            public void loginSuccess(LogincallBack logincallBack) {
-                String userid = logincallBack.mem_id;
-                String guid = logincallBack.ddm;
-                String token = logincallBack.user_token;
+        // SdkInit to have run first. A retry after a failed init adds no second pair.
+        if(!hasAddListener) {
+            hasAddListener = true;
+            YLSDK.getInstance().addLoginListener(new OnLoginListener() {
+                @Override
+                public void loginSuccess(LogincallBack logincallBack) {
+                    String userid = logincallBack.mem_id;
+                    String guid = logincallBack.ddm;
+                    String token = logincallBack.user_token;
 
-                Log.d("SdkAgent", "autoLogin success uid" + userid);
+                    Log.d("SdkAgent", "autoLogin success uid" + userid);
 
-                Map<String, Object> map = new HashMap<>();
-                // Example: mem_id "123" becomes accountId "yl_123".
-                map.put("accountId", "yl_" + userid);
-                map.put("token", token);
-                map.put("gameId", "");
-                map.put("loginType", "");
-                map.put("isNew", false);
-                map.put("onlyToken", false);
-                JsbBridgeWrapper.getInstance().dispatchEventToScript("sdkLoginSuccess", new Gson().toJson(map));
-            }
+                    Map<String, Object> map = new HashMap<>();
+                    // Example: mem_id "123" becomes accountId "yl_123".
+                    map.put("accountId", "yl_" + userid);
+                    map.put("token", token);
+                    map.put("gameId", "");
+                    map.put("loginType", "");
+                    map.put("isNew", false);
+                    map.put("onlyToken", false);
+                    JsbBridgeWrapper.getInstance().dispatchEventToScript("sdkLoginSuccess", new Gson().toJson(map));
+                }
 
-            @Override
-            public void loginError(LoginErrorMsg loginErrorMsg) {
-                android.util.Log.e("SdkAgent", "登录失败 code="+loginErrorMsg.code + " msg=" + loginErrorMsg.msg);
+                @Override
+                public void loginError(LoginErrorMsg loginErrorMsg) {
+                    android.util.Log.e("SdkAgent", "登录失败 code="+loginErrorMsg.code + " msg=" + loginErrorMsg.msg);
 
-                Map<String, Object> map = new HashMap<>();
-                map.put("code", loginErrorMsg.code);
-                map.put("msg", loginErrorMsg.msg);
-                JsbBridgeWrapper.getInstance().dispatchEventToScript("sdkLoginFail", new Gson().toJson(map));
-            }
-        });
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("code", loginErrorMsg.code);
+                    map.put("msg", loginErrorMsg.msg);
+                    JsbBridgeWrapper.getInstance().dispatchEventToScript("sdkLoginFail", new Gson().toJson(map));
+                }
+            });
 
-        YLSDK.getInstance().addLogoutListener(new OnLogoutListener() {
-            @Override
-            public void logoutSuccess(int code, String uid, String msg) {
-                // A successful logout goes straight back to the login screen.
-                YLSDK.getInstance().openLogin();
-            }
+            YLSDK.getInstance().addLogoutListener(new OnLogoutListener() {
+                @Override
+                public void logoutSuccess(int code, String uid, String msg) {
+                    // A successful logout goes straight back to the login screen.
+                    YLSDK.getInstance().openLogin();
+                }
 
-            @Override
-            public void logoutError(int code, String uid, String msg) {
-                android.util.Log.e("SdkAgent", "登出失败");
-            }
-        });
+                @Override
+                public void logoutError(int code, String uid, String msg) {
+                    android.util.Log.e("SdkAgent", "登出失败");
+                }
+            });
+        }
 
         // Location use follows enableLocation and Android ID use follows enableGetAndroidId. The
         // other checks defer to the superclass.
@@ -484,15 +489,17 @@ public class SdkAgent {
         Log.d("SdkAgent", "ShowRewardAd");
 
         // A preloaded ad is shown at once; otherwise one is loaded now and shown when it arrives.
-        // verticalCachedAdInfo is not cleared here and is replaced only when a later load delivers
-        // a new ad.
+        // An ad plays only once, so the shown one leaves verticalCachedAdInfo, and the next is
+        // preloaded once the reward is verified or the ad is skipped.
         if(verticalCachedAdInfo != null) {
             // Listeners read LastPlayAdUnitId when they fire, not when they are attached. Every
             // event from this show carries the id set here until another show changes it.
             LastPlayAdUnitId = ++AdAutoUnitId;
 
-            verticalCachedAdInfo.showRewardVideoAd(app);
-            verticalCachedAdInfo.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+            TapRewardVideoAd ad = verticalCachedAdInfo;
+            verticalCachedAdInfo = null;
+            ad.showRewardVideoAd(app);
+            ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
                     android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayStart " + LastPlayAdUnitId);
@@ -527,14 +534,17 @@ public class SdkAgent {
                 @Override
                 public void onSkippedVideo() {
                     android.util.Log.d("SdkAgent", "onSkippedVideo " + LastPlayAdUnitId);
+                    loadAdCache();
                 }
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                     android.util.Log.d("SdkAgent", "onRewardVerify " + LastPlayAdUnitId);
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("unitId", LastPlayAdUnitId);
-                    JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdReward", new Gson().toJson(map));
+                    if(rewardVerify) {
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("unitId", LastPlayAdUnitId);
+                        JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdReward", new Gson().toJson(map));
+                    }
 
                     loadAdCache();
                 }
@@ -575,14 +585,11 @@ public class SdkAgent {
 
                     @Override
                     public void onRewardVideoAdLoad(TapRewardVideoAd ad) {
-                        // The loaded ad also becomes the cached one, so a later ShowRewardAd will
-                        // show it unless a preload replaces it first.
+                        // The loaded ad is shown at once and not cached, as it plays only once.
                         LastPlayAdUnitId = ++AdAutoUnitId;
 
-                        verticalCachedAdInfo = ad;
-
-                        verticalCachedAdInfo.showRewardVideoAd(app);
-                        verticalCachedAdInfo.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+                        ad.showRewardVideoAd(app);
+                        ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public void onAdShow() {
                                 android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayStart " + LastPlayAdUnitId);
@@ -617,14 +624,17 @@ public class SdkAgent {
                             @Override
                             public void onSkippedVideo() {
                                 android.util.Log.d("SdkAgent", "onSkippedVideo " + LastPlayAdUnitId);
+                                loadAdCache();
                             }
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                                 android.util.Log.d("SdkAgent", "onRewardVerify " + LastPlayAdUnitId);
-                                Map<String, Object> map = new HashMap<>();
-                                map.put("unitId", LastPlayAdUnitId);
-                                JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdReward", new Gson().toJson(map));
+                                if(rewardVerify) {
+                                    Map<String, Object> map = new HashMap<>();
+                                    map.put("unitId", LastPlayAdUnitId);
+                                    JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdReward", new Gson().toJson(map));
+                                }
 
                                 loadAdCache();
                             }
@@ -669,9 +679,11 @@ public class SdkAgent {
         });
     }
     /**
-     * Forwards activity destruction to the YL SDK.
+     * Forwards activity destruction to the YL SDK, which drops its listeners, so the next SdkInit
+     * adds them again.
      */
     public static void OnDestroy(Activity app){
         YLSDK.getInstance().onDestroy();
+        hasAddListener = false;
     }
 }

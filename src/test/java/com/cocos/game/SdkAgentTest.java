@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.cocos.lib.JsbBridgeWrapper;
 import com.tapsdk.tapad.TapAdNative;
+import com.tapsdk.tapad.TapRewardVideoAd;
 import com.zenrotor.gamesdk.YLSDK;
 import com.zenrotor.gamesdk.model.CustomPayParam;
 import com.zenrotor.gamesdk.model.RoleInfo;
@@ -82,6 +84,17 @@ public class SdkAgentTest {
         assertTrue(received("sdkInitFinish").get(0).getBoolean("isSuccess"));
         JsbBridgeWrapper.getInstance().dispatchEventToNative("SdkInit", "");
         assertEquals(2, received("sdkInitFinish").size());
+        assertTrue(received("sdkInitFinish").get(1).getBoolean("isSuccess"));
+    }
+
+    @Test
+    public void sdkInitRetriedAfterAFailureSucceeds() throws Exception {
+        YLSDK.getInstance().failNextInit("no network");
+        script("SdkInit", "");
+        JSONObject failed = received("sdkInitFinish").get(0);
+        assertFalse(failed.getBoolean("isSuccess"));
+        assertEquals("no network", failed.getString("msg"));
+        script("SdkInit", "");
         assertTrue(received("sdkInitFinish").get(1).getBoolean("isSuccess"));
     }
 
@@ -180,6 +193,29 @@ public class SdkAgentTest {
         script("ShowRewardAd", "");
         assertEquals(3, received("rewardAdPlayStart").get(1).getInt("unitId"));
         assertEquals(2, received("rewardAdReward").size());
+    }
+
+    @Test
+    public void showRewardAdAfterASkipPlaysTheAdPreloadedSince() throws Exception {
+        initAndClear();
+        TapRewardVideoAd.skipNext();
+        script("ShowRewardAd", "");
+        assertEquals(1, received("rewardAdPlayClosed").size());
+        assertTrue(received("rewardAdReward").isEmpty());
+        // Only the preload after this show fails, as the ad preloaded after the skip is played.
+        TapAdNative.failNextLoad();
+        script("ShowRewardAd", "");
+        assertTrue(received("rewardAdPlayFail").isEmpty());
+        assertEquals(3, received("rewardAdReward").get(0).getInt("unitId"));
+    }
+
+    @Test
+    public void showRewardAdGrantsNoRewardThatIsNotVerified() throws Exception {
+        initAndClear();
+        TapRewardVideoAd.refuseNextReward();
+        script("ShowRewardAd", "");
+        assertEquals(1, received("rewardAdPlayClosed").size());
+        assertTrue(received("rewardAdReward").isEmpty());
     }
 
     @Test

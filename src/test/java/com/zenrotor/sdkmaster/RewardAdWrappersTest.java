@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.cocos.game.AppActivity;
+import com.tapsdk.tapad.TapRewardVideoAd;
 import com.windmill.sdk.WindMillError;
 import com.zenrotor.gamesdk.listener.OnTapADRewardListener;
 import com.zenrotor.gamesdk.listener.OnTobidRewardListener;
@@ -105,6 +106,40 @@ public class RewardAdWrappersTest {
     }
 
     @Test
+    public void tapRewardAdSkippedLoadsANewAdForTheNextShow() {
+        YLTapRewardAD ad = YLTapRewardAD.getInstance();
+        ad.loadHorizontalRewardAD(activity, 1001, "coin", 10, "{}", "u1", listener(OnTapADRewardListener.class));
+        idle();
+        TapRewardVideoAd.skipNext();
+        ad.showRewardAD(activity);
+        idle();
+        heard.clear();
+        ad.showRewardAD(activity);
+        idle();
+        assertEquals(Arrays.asList("onAdShow", "onVideoComplete", "onRewardVerify", "onAdClose",
+                "onRewardVideoAdLoad", "onRewardVideoCached"), names());
+    }
+
+    @Test
+    public void showingBeforeAnyLoadOnlyToasts() throws Exception {
+        YLTapRewardAD tap = YLTapRewardAD.getInstance();
+        set(tap, "verticalOrHorizontal", null);
+        set(tap, "mOnTapADRewardListener", null);
+        tap.showRewardAD(activity);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("广告展示失败"));
+
+        YLTobidRewardAD tobid = YLTobidRewardAD.getInstance();
+        set(tobid, "rewardVideoAd", null);
+        set(tobid, "mOnTobidRewardListener", null);
+        tobid.showRewardAD(activity);
+        idle();
+        assertEquals("广告还未加载成功，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        tobid.loadAD(activity, "p1", "u1", listener(OnTobidRewardListener.class));
+        idle();
+        assertEquals(Arrays.asList("onVideoAdLoadSuccess"), names());
+    }
+
+    @Test
     public void tapRewardAdWithAnEmptyCacheToastsTheLoadError() {
         YLTapRewardAD ad = YLTapRewardAD.getInstance();
         ad.loadVerticalRewardAD(activity, 0, "coin", 10, "{}", "u1", listener(OnTapADRewardListener.class));
@@ -135,6 +170,18 @@ public class RewardAdWrappersTest {
         idle();
         assertEquals("操作太频繁，请稍后再试！", ShadowToast.getTextOfLatestToast());
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void tobidRewardAdLoadedAgainWithoutAnActivityToastsOnTheStoredOne() {
+        YLTobidRewardAD ad = YLTobidRewardAD.getInstance();
+        OnTobidRewardListener l = listener(OnTobidRewardListener.class);
+        ad.loadAD(activity, "p1", "u1", l);
+        ad.loadAD(null, "p1", "u1", l);
+        idle();
+        ad.showRewardAD(activity);
+        idle();
+        assertEquals("恭喜获得奖励", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

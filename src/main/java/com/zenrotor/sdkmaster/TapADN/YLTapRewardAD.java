@@ -39,7 +39,7 @@ public class YLTapRewardAD {
     private OnTapADRewardListener mOnTapADRewardListener;
     /**
      * These are the arguments of the latest load call in either orientation. They are reused to
-     * reload after a reward is verified.
+     * reload after a reward is verified or the ad is skipped.
      */
     private int     mSpaceId;
     private String  mRewardName;
@@ -108,8 +108,8 @@ public class YLTapRewardAD {
             @Override
             public void onRewardVideoAdLoad(TapRewardVideoAd ad) {
                 loadADErrorInfo = "";
-                // Each successful load overwrites this. Showing the ad never clears it; only the
-                // next horizontal load replaces it.
+                // Each successful load overwrites this, and showing the ad clears it, as an ad
+                // plays only once.
                 horizontalCachedAdInfo = ad;
                 mOnTapADRewardListener.onRewardVideoAdLoad(ad);
             }
@@ -161,10 +161,10 @@ public class YLTapRewardAD {
     /**
      * Picks the cache by the orientation of the most recent load call, not by which cache holds an
      * ad. After a vertical load, an earlier horizontal ad is not reachable here until another
-     * horizontal load runs.
+     * horizontal load runs. Before any load, the horizontal cache is picked, and it is empty.
      */
     public void showRewardAD(final Activity activity){
-        if(verticalOrHorizontal.equals("Vertical")){
+        if("Vertical".equals(verticalOrHorizontal)){
             showVerticalAD(activity);
         }else
             {
@@ -178,8 +178,10 @@ public class YLTapRewardAD {
         EventManager.getInstance().startEvent(EventManager.EVENT_AD_REWARDED, null);//展示视频广告上报
 
         if(horizontalCachedAdInfo!=null){
-            horizontalCachedAdInfo.showRewardVideoAd(activity);
-            horizontalCachedAdInfo.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+            TapRewardVideoAd ad = horizontalCachedAdInfo;
+            horizontalCachedAdInfo = null;
+            ad.showRewardVideoAd(activity);
+            ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
                 @Override public void onAdShow() {
                     Log.d(TAG, "onAdShow");
                     mOnTapADRewardListener.onAdShow();
@@ -218,13 +220,16 @@ public class YLTapRewardAD {
                 @Override public void onSkippedVideo() {
                     Log.d(TAG, "onSkippedVideo");
                     mOnTapADRewardListener.onSkippedVideo();
+                    loadHorizontalRewardAD(activity, mSpaceId, mRewardName, mRewardAmount, mExtra_info, mUserId, mOnTapADRewardListener);
                 }
             });
         }else {
-            // With an empty cache, the host gets onVideoError instead of a show. The toast text is
-            // the last load error, which is empty after any successful load.
+            // With an empty cache, the host of a load gets onVideoError instead of a show. The
+            // toast text is the last load error, which is empty after any successful load.
             Toast.makeText(activity, "广告展示失败:"+loadADErrorInfo, Toast.LENGTH_SHORT).show();
-            mOnTapADRewardListener.onVideoError();
+            if(mOnTapADRewardListener!=null){
+                mOnTapADRewardListener.onVideoError();
+            }
         }
     }
 
@@ -232,8 +237,10 @@ public class YLTapRewardAD {
         // Same flow as showHorizontalAD, using the vertical cache.
         EventManager.getInstance().startEvent(EventManager.EVENT_AD_REWARDED, null);//展示视频广告上报
         if(verticalCachedAdInfo!=null){
-            verticalCachedAdInfo.showRewardVideoAd(activity);
-            verticalCachedAdInfo.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+            TapRewardVideoAd ad = verticalCachedAdInfo;
+            verticalCachedAdInfo = null;
+            ad.showRewardVideoAd(activity);
+            ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
                 @Override public void onAdShow() {
                     Log.d(TAG, "onAdShow");
                     mOnTapADRewardListener.onAdShow();
@@ -270,6 +277,7 @@ public class YLTapRewardAD {
                 @Override public void onSkippedVideo() {
                     Log.d(TAG, "onSkippedVideo");
                     mOnTapADRewardListener.onSkippedVideo();
+                    loadVerticalRewardAD(activity, mSpaceId, mRewardName, mRewardAmount, mExtra_info, mUserId, mOnTapADRewardListener);
                 }
             });
         }else {

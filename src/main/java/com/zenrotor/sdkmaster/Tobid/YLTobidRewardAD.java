@@ -74,8 +74,8 @@ public class YLTobidRewardAD {
 
 
     public void loadAD(final Activity activity, String placementID, String userID, OnTobidRewardListener onTobidRewardListener) {
-        // A null activity keeps the previous mActivity. It is still passed to WMRewardAd on first
-        // creation and captured by the new listener.
+        // A null activity keeps the previous mActivity, which the listener's toasts use. It is
+        // still passed to WMRewardAd on first creation.
         if (activity!=null){
             mActivity = activity;
         }
@@ -108,7 +108,7 @@ public class YLTobidRewardAD {
             }
             @Override
             public void onVideoAdPlayError(final WindMillError error, String placementId) {
-                Toast.makeText(activity, String.valueOf(error.getErrorCode()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, String.valueOf(error.getErrorCode()), Toast.LENGTH_SHORT).show();
 
 
 
@@ -118,6 +118,7 @@ public class YLTobidRewardAD {
 
             @Override public void onVideoAdPlayEnd(AdInfo adInfo) {
                 onTobidRewardListener.onVideoAdPlayEnd(adInfo);
+                reportAdEvent(false,1,"onVideoComplete",EventManager.EVENT_AD_COMPLETE);
                 Log.d(TAG, "onVideoAdPlayEnd");
             }
 
@@ -126,11 +127,9 @@ public class YLTobidRewardAD {
                 reportAdEvent(rewardInfo);
                 onTobidRewardListener.onVideoRewarded(adInfo,rewardInfo);
                 Log.d(TAG, "onVideoRewarded");
-                // The toast is posted through mActivity's UI thread, but its context is the
-                // activity captured by this listener.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override public void run() {
-                        Toast.makeText(activity, "恭喜获得奖励", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, "恭喜获得奖励", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -219,11 +218,14 @@ public class YLTobidRewardAD {
 
             // With no ready ad, the host gets ERROR_AD_NOT_READY with the stored placement ID.
             // Then loadAD requests a new ad with the stored arguments and this call's activity.
-            WindMillError windMillError = WindMillError.ERROR_AD_NOT_READY;
-            mOnTobidRewardListener.onVideoAdPlayError(windMillError,mPlacementID);
+            // Before any loadAD there is no host to tell and nothing to load.
+            if (mOnTobidRewardListener != null) {
+                WindMillError windMillError = WindMillError.ERROR_AD_NOT_READY;
+                mOnTobidRewardListener.onVideoAdPlayError(windMillError,mPlacementID);
 
-            //重新加载广告
-            loadAD(activity, mPlacementID, mUserID, mOnTobidRewardListener);
+                //重新加载广告
+                loadAD(activity, mPlacementID, mUserID, mOnTobidRewardListener);
+            }
 
         }
         // This line is also reached when no ad was ready, so a failed attempt starts the same 2000
