@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.cocos.lib.JsbBridgeWrapper;
-import com.zenrotor.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * The game's launcher activity: connects each SdkAgent entry to the script event of its name.

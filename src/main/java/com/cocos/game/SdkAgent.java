@@ -16,7 +16,7 @@ import com.zenrotor.gamesdk.model.LogincallBack;
 import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
 import com.zenrotor.gamesdk.model.PaymentErrorMsg;
 import com.zenrotor.gamesdk.model.RoleInfo;
-import com.zenrotor.gson.Gson;
+import com.google.gson.Gson;
 import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.Callback;
 import com.tapsdk.tapad.CustomUser;
