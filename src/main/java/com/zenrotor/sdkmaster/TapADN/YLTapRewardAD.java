@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.gamesdk.listener.OnTapADRewardListener;
 import com.zenrotor.sdkmaster.event.EventManager;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
@@ -68,7 +68,7 @@ public class YLTapRewardAD {
 
             @Override
             public void onError(int code, String msg) {
-                r_2.k("ad_rewarded fail code=" + code + " msg=" + msg);
+                LogUtils.d("ad_rewarded fail code=" + code + " msg=" + msg);
             }
         });
     }

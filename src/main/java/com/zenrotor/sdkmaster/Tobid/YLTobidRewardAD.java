@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.gamesdk.listener.OnTobidRewardListener;
 import com.zenrotor.sdkmaster.event.EventManager;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
@@ -62,12 +62,12 @@ public class YLTobidRewardAD {
         EventManager.getInstance().endEvent(eventName, true, addata, new BaseServerCallback() {
             @Override
             public void onSuccess(Object obj, String message) {
-                   r_2.k("ad_rewarded message=" + message);
+                   LogUtils.d("ad_rewarded message=" + message);
             }
 
             @Override
             public void onError(int code, String msg) {
-                r_2.k("ad_rewarded fail code=" + code + " msg=" + msg);
+                LogUtils.d("ad_rewarded fail code=" + code + " msg=" + msg);
             }
         });
     }
@@ -244,7 +244,7 @@ public class YLTobidRewardAD {
 
             @Override
             public void onError(int code, String msg) {
-                r_2.k("ad_rewarded fail code=" + code + " msg=" + msg);
+                LogUtils.d("ad_rewarded fail code=" + code + " msg=" + msg);
             }
         });
     }
