@@ -49,7 +49,7 @@ internal object MomentTracker : KoinComponent {
             null
         }
         reportBizLog(
-            "start",
+            ACTION_START,
             mapOf(
                 "args" to (paramJsonStr ?: "json convert error"),
             ),
@@ -72,7 +72,7 @@ internal object MomentTracker : KoinComponent {
             null
         }
         reportBizLog(
-            "success",
+            ACTION_SUCCESS,
             mapOf(
                 "args" to (paramJsonStr ?: "json convert error"),
             ),
@@ -95,7 +95,7 @@ internal object MomentTracker : KoinComponent {
             null
         }
         reportBizLog(
-            "cancel",
+            ACTION_CANCEL,
             mapOf(
                 "args" to (paramJsonStr ?: "json convert error"),
             ),
@@ -128,7 +128,7 @@ internal object MomentTracker : KoinComponent {
             null
         }
         reportBizLog(
-            "fail",
+            ACTION_FAIL,
             mapOf(
                 "args" to (paramJsonStr ?: "json convert error"),
             ),
@@ -150,7 +150,7 @@ internal object MomentTracker : KoinComponent {
             null
         }
         reportBizLog(
-            "init",
+            ACTION_INIT,
             mapOf(
                 "args" to (paramJsonStr ?: "json convert error"),
             ),
@@ -164,3 +164,19 @@ internal object MomentTracker : KoinComponent {
     }
 
 }
+
+/**
+ * logger 上报 action 常量
+ */
+private const val ACTION_INIT = "init"
+
+/**
+ * Like ACTION_INIT, each value equals the action string MomentTracker passes to reportBizLog.
+ */
+private const val ACTION_START = "start"
+
+private const val ACTION_SUCCESS = "success"
+
+private const val ACTION_FAIL = "fail"
+
+private const val ACTION_CANCEL = "cancel"
