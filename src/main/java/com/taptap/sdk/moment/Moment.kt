@@ -42,10 +42,7 @@ object Moment {
                 putString("params", params.toString())
             }
         }
-        val access = TapTapMomentPlatform
-        dataParams.apply {
-            access.showMomentDialog(this)
-        }
+        TapTapMomentPlatform.showMomentDialog(dataParams)
     }
 
     fun videoMetaDataToJSONObject(publishMetaData: PublishMetaData): JSONObject {

@@ -70,8 +70,8 @@ internal object TapMomentApi {
                 null
             }
         }
-        val sd: TapHttpRetry = TapHttpRetry.SdkDefault(param.backoffHandler)
-        val call = TapHttpCall<T?>(param = param, httpParser = parser, httpRetry = sd)
+        val retry: TapHttpRetry = TapHttpRetry.SdkDefault(param.backoffHandler)
+        val call = TapHttpCall<T?>(param = param, httpParser = parser, httpRetry = retry)
         return call.enqueueResult()
     }
 }

@@ -6,6 +6,7 @@ import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.login.AccessToken
 import com.taptap.sdk.login.TapTapAccount
 import com.taptap.sdk.login.api.LoginService
+import com.taptap.sdk.moment.constant.Constant
 import com.taptap.sdk.moment.legacy.utils.SimpleLocalBroadcastManager
 import com.taptap.sdk.moment.legacy.widget.JavaScriptBridgeWebView.WebViewJavascriptBridgeResponseCallback
 import kotlinx.serialization.encodeToString
@@ -34,9 +35,9 @@ class AccessTokenUtils private constructor() {
                 }
                 // A failure with no "data" object is ignored. If "data" has no "error" key,
                 // getString throws.
-                val e = root.optJSONObject("data") ?: return
+                val failure = root.optJSONObject("data") ?: return
                 // Matching ignores case. When no errors are passed, logout never happens.
-                if (errors.any { error -> error.equals(e.getString("error"), true) }) {
+                if (errors.any { error -> error.equals(failure.getString("error"), true) }) {
                     tapLoginService.logout()
                 }
             }
@@ -85,7 +86,7 @@ class AccessTokenUtils private constructor() {
                         callback.onResult(tokenJson)
                         val map = mapOf("token" to tokenJson)
                         SimpleLocalBroadcastManager.getInstance()
-                            .sendBroadcast("login_success.moment.taptap.action", map)
+                            .sendBroadcast(Constant.TAP_MOMENT_LOGIN_SUCCESS_ACTION, map)
                     }
                 }
             )

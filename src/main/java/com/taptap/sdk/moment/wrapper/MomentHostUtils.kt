@@ -8,7 +8,7 @@ object MomentHostUtils {
     @JvmStatic
     fun getMomentUrl(): String {
         // Region type 1 selects the global hosts. Any other value uses the default ones.
-        if (TapMomentInternal.getRegionType() == 1) {
+        if (TapMomentInternal.regionType == 1) {
             // isRND picks the dev host.
             return if (TapTapKit.isRND) {
                 "https://moment-dev-global.example"

@@ -19,7 +19,7 @@ class NoticeUtils private constructor() {
         @Throws(UnsupportedEncodingException::class)
         private fun encodeXua(): String {
             var headerXUA = "V=1&PN="
-            headerXUA += if (TapMomentInternal.getRegionType() == 0) {
+            headerXUA += if (TapMomentInternal.regionType == 0) {
                 "itkMoments"
             } else {
                 "itkMomentsIntl"
@@ -43,13 +43,9 @@ class NoticeUtils private constructor() {
             }
 
             val query = mapOf("client_id" to clientId + xua)
-            val headers = emptyMap<String, String>()
             val param = TapMomentApi.netApi.get("/feed/v1/reminder-with-user")
             for ((key, value) in query) {
                 param.addQuery(key, value)
-            }
-            for ((key, value) in headers) {
-                param.addHeader(key, value)
             }
             val call = TapHttpCall(
                 param,

@@ -25,18 +25,18 @@ object ViewSizeUtils {
         }
         when (orientation) {
             Orientation.PORTRAIT -> {
-                val p = view.getLayoutParams()
+                val p = view.layoutParams
                 p.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Example: with a shorter side of 1080 px, height = 648 px plus 84 dp.
                 p.height = (0.6 * size).toInt() + getDip(84f)
-                view.setLayoutParams(p)
+                view.layoutParams = p
             }
 
             Orientation.LANDSCAPE -> {
-                val p = view.getLayoutParams()
+                val p = view.layoutParams
                 p.width = (0.6 * size).toInt() + getDip(84f)
                 p.height = ViewGroup.LayoutParams.MATCH_PARENT
-                view.setLayoutParams(p)
+                view.layoutParams = p
             }
 
             else -> Unit
