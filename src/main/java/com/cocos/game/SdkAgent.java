@@ -104,7 +104,7 @@ public class SdkAgent {
         YLSDK.getInstance().initSDK(app, new OnInitSdkListener() {
             @Override
             public void initSuccess(String code, String msg) {
-                android.util.Log.e("SdkAgent", "初始化成功了");
+                Log.e("SdkAgent", "初始化成功了");
                 Log.d("SdkAgent", "sdk init " + code + " " + msg);
                 InitNum += 1;
 
@@ -129,7 +129,7 @@ public class SdkAgent {
             }
             @Override
             public void initError(String code, String msg) {
-                android.util.Log.e("SdkAgent", "初始化失败了");
+                Log.e("SdkAgent", "初始化失败了");
                 Log.d("SdkAgent", "sdk init " + code + " " + msg);
 
                 InitNum += 1;
@@ -157,7 +157,6 @@ public class SdkAgent {
                 @Override
                 public void loginSuccess(LogincallBack logincallBack) {
                     String userid = logincallBack.mem_id;
-                    String guid = logincallBack.ddm;
                     String token = logincallBack.user_token;
 
                     Log.d("SdkAgent", "autoLogin success uid" + userid);
@@ -175,7 +174,7 @@ public class SdkAgent {
 
                 @Override
                 public void loginError(LoginErrorMsg loginErrorMsg) {
-                    android.util.Log.e("SdkAgent", "登录失败 code="+loginErrorMsg.code + " msg=" + loginErrorMsg.msg);
+                    Log.e("SdkAgent", "登录失败 code="+loginErrorMsg.code + " msg=" + loginErrorMsg.msg);
 
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", loginErrorMsg.code);
@@ -193,7 +192,7 @@ public class SdkAgent {
 
                 @Override
                 public void logoutError(int code, String uid, String msg) {
-                    android.util.Log.e("SdkAgent", "登出失败");
+                    Log.e("SdkAgent", "登出失败");
                 }
             });
         }
@@ -303,7 +302,7 @@ public class SdkAgent {
     public static void SdkLog(Activity app, String[] datas) {
         Log.d("SdkAgent", "SdkLog " + new Gson().toJson(datas));
 
-        Map josn = new HashMap();
+        Map<String, String> json = new HashMap<>();
 
         RoleInfo roleInfo = new RoleInfo();
 
@@ -311,9 +310,9 @@ public class SdkAgent {
 
         // datas[0] is the event name, followed by key/value pairs
         for(int i = 1; i < datas.length; i += 2){
-            josn.put(datas[i], datas[i+1]);
+            json.put(datas[i], datas[i+1]);
 
-            // Only these five keys update role data, but every key still goes into josn.
+            // Only these five keys update role data, but every key still goes into json.
             if(datas[i].equals("RoleId")){
                 roleInfo.setRole_id(datas[i+1]);
                 Role_id = datas[i+1];
@@ -398,7 +397,7 @@ public class SdkAgent {
             @Override public void run(){
                 Log.d("SdkAgent", "GetShopItems");
 
-                ArrayList<Integer> items = new ArrayList();
+                ArrayList<Integer> items = new ArrayList<>();
 
                 Log.d("SdkAgent", new Gson().toJson(items));
                 JsbBridgeWrapper.getInstance().dispatchEventToScript("getShopItemsSuccess", new Gson().toJson(items));
@@ -502,7 +501,7 @@ public class SdkAgent {
             ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayStart " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onRewardedVideoAdPlayStart " + LastPlayAdUnitId);
                     Map<String, Object> map = new HashMap<>();
                     map.put("unitId", LastPlayAdUnitId);
                     JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdPlayStart", new Gson().toJson(map));
@@ -510,7 +509,7 @@ public class SdkAgent {
 
                 @Override
                 public void onVideoError() {
-                    android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayFail " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onRewardedVideoAdPlayFail " + LastPlayAdUnitId);
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", "");
                     map.put("msg", "");
@@ -520,12 +519,12 @@ public class SdkAgent {
 
                 @Override
                 public void onVideoComplete() {
-                    android.util.Log.d("SdkAgent", "onRewarded " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onRewarded " + LastPlayAdUnitId);
                 }
 
                 @Override
                 public void onAdClose() {
-                    android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayClosed " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onRewardedVideoAdPlayClosed " + LastPlayAdUnitId);
                     Map<String, Object> map = new HashMap<>();
                     map.put("unitId", LastPlayAdUnitId);
                     JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdPlayClosed", new Gson().toJson(map));
@@ -533,13 +532,13 @@ public class SdkAgent {
 
                 @Override
                 public void onSkippedVideo() {
-                    android.util.Log.d("SdkAgent", "onSkippedVideo " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onSkippedVideo " + LastPlayAdUnitId);
                     loadAdCache();
                 }
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                    android.util.Log.d("SdkAgent", "onRewardVerify " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onRewardVerify " + LastPlayAdUnitId);
                     if(rewardVerify) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("unitId", LastPlayAdUnitId);
@@ -551,7 +550,7 @@ public class SdkAgent {
 
                 @Override
                 public void onAdClick() {
-                    android.util.Log.d("SdkAgent", "onAdClick " + LastPlayAdUnitId);
+                    Log.d("SdkAgent", "onAdClick " + LastPlayAdUnitId);
                 }
             });
             return;
@@ -570,7 +569,7 @@ public class SdkAgent {
                     // the previous show, or 0 if none.
                     @Override
                     public void onError(int code, String message) {
-                        android.util.Log.d("SdkAgent", "loadRewardVideoAd  onError" + LastPlayAdUnitId + code + "/" + message);
+                        Log.d("SdkAgent", "loadRewardVideoAd  onError" + LastPlayAdUnitId + code + "/" + message);
                         Map<String, Object> map = new HashMap<>();
                         map.put("code", code);
                         map.put("msg", message);
@@ -580,7 +579,7 @@ public class SdkAgent {
 
                     @Override
                     public void onRewardVideoCached(TapRewardVideoAd ad) {
-                        android.util.Log.d("SdkAgent", "onRewardVideoCached " + LastPlayAdUnitId);
+                        Log.d("SdkAgent", "onRewardVideoCached " + LastPlayAdUnitId);
                     }
 
                     @Override
@@ -592,7 +591,7 @@ public class SdkAgent {
                         ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public void onAdShow() {
-                                android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayStart " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onRewardedVideoAdPlayStart " + LastPlayAdUnitId);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("unitId", LastPlayAdUnitId);
                                 JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdPlayStart", new Gson().toJson(map));
@@ -600,7 +599,7 @@ public class SdkAgent {
 
                             @Override
                             public void onVideoError() {
-                                android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayFail " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onRewardedVideoAdPlayFail " + LastPlayAdUnitId);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("code", "");
                                 map.put("msg", "");
@@ -610,12 +609,12 @@ public class SdkAgent {
 
                             @Override
                             public void onVideoComplete() {
-                                android.util.Log.d("SdkAgent", "onRewarded " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onRewarded " + LastPlayAdUnitId);
                             }
 
                             @Override
                             public void onAdClose() {
-                                android.util.Log.d("SdkAgent", "onRewardedVideoAdPlayClosed " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onRewardedVideoAdPlayClosed " + LastPlayAdUnitId);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("unitId", LastPlayAdUnitId);
                                 JsbBridgeWrapper.getInstance().dispatchEventToScript("rewardAdPlayClosed", new Gson().toJson(map));
@@ -623,13 +622,13 @@ public class SdkAgent {
 
                             @Override
                             public void onSkippedVideo() {
-                                android.util.Log.d("SdkAgent", "onSkippedVideo " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onSkippedVideo " + LastPlayAdUnitId);
                                 loadAdCache();
                             }
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                                android.util.Log.d("SdkAgent", "onRewardVerify " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onRewardVerify " + LastPlayAdUnitId);
                                 if(rewardVerify) {
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("unitId", LastPlayAdUnitId);
@@ -641,7 +640,7 @@ public class SdkAgent {
 
                             @Override
                             public void onAdClick() {
-                                android.util.Log.d("SdkAgent", "onAdClick " + LastPlayAdUnitId);
+                                Log.d("SdkAgent", "onAdClick " + LastPlayAdUnitId);
                             }
                         });
                     }
