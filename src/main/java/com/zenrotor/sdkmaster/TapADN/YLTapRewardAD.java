@@ -90,13 +90,13 @@ public class YLTapRewardAD {
         mExtra_info = extra_info;
         mUserId = userID;
 
-        AdRequest adRequest1 = new AdRequest.Builder().withSpaceId(spaceId)
+        AdRequest adRequest = new AdRequest.Builder().withSpaceId(spaceId)
                 .withRewardName(rewardName)
                 .withRewardAmount(rewardAmount)
                 .withExtra1(extra_info)
                 .withUserId(userID).build();
 
-        tapAdNative.loadRewardVideoAd(adRequest1, new TapAdNative.RewardVideoAdListener() {
+        tapAdNative.loadRewardVideoAd(adRequest, new TapAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 // A failed load leaves the ad from an earlier load in place, so a later show can
@@ -131,13 +131,13 @@ public class YLTapRewardAD {
         mRewardAmount = rewardAmount;
         mExtra_info = extra_info;
         mUserId = userID;
-        AdRequest adRequest1 = new AdRequest.Builder().withSpaceId(spaceId)
+        AdRequest adRequest = new AdRequest.Builder().withSpaceId(spaceId)
                 .withRewardName(rewardName)
                 .withRewardAmount(rewardAmount)
                 .withExtra1(extra_info)
                 .withUserId(userID).build();
 
-        tapAdNative.loadRewardVideoAd(adRequest1, new TapAdNative.RewardVideoAdListener() {
+        tapAdNative.loadRewardVideoAd(adRequest, new TapAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 mOnTapADRewardListener.onLoadAdError(code,message);

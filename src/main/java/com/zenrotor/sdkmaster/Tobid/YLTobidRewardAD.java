@@ -220,8 +220,7 @@ public class YLTobidRewardAD {
             // Then loadAD requests a new ad with the stored arguments and this call's activity.
             // Before any loadAD there is no host to tell and nothing to load.
             if (mOnTobidRewardListener != null) {
-                WindMillError windMillError = WindMillError.ERROR_AD_NOT_READY;
-                mOnTobidRewardListener.onVideoAdPlayError(windMillError,mPlacementID);
+                mOnTobidRewardListener.onVideoAdPlayError(WindMillError.ERROR_AD_NOT_READY,mPlacementID);
 
                 //重新加载广告
                 loadAD(activity, mPlacementID, mUserID, mOnTobidRewardListener);
