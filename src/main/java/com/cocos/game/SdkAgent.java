@@ -204,7 +204,7 @@ public class SdkAgent {
                 .withMediaKey("YOUR_MEDIA_KEY")
                 .withMediaVersion("1")
                 .withGameChannel("TapTap")
-                .withTapClientId("YOUR_TAP_CLIENT_ID").enableDebug(true)
+                .withTapClientId(TapClientId).enableDebug(true)
                 .withCustomController(new TapAdCustomController(){
                     @Override
                     public boolean isCanUseLocation() {
