@@ -9,7 +9,7 @@ import com.taptap.sdk.moment.TapMomentApi
 import com.taptap.sdk.moment.TapMomentInternal
 import com.taptap.sdk.moment.legacy.entity.NoticeInfo
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.serializer
+import kotlinx.serialization.json.decodeFromJsonElement
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
@@ -54,11 +54,7 @@ class NoticeUtils private constructor() {
                     var info: NoticeInfo? = null
                     if (json != null) {
                         try {
-                            val tapJson = TapJson.json
-                            info = tapJson.decodeFromJsonElement(
-                                tapJson.serializersModule.serializer<NoticeInfo>(),
-                                json
-                            )
+                            info = TapJson.json.decodeFromJsonElement<NoticeInfo>(json)
                         } catch (e: Exception) {
                             // Decode errors are logged and the parser returns null instead of
                             // throwing.
